@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -117,9 +118,9 @@ public final class RecipeJson {
         return list;
     }
 
-    private static final Set<String> CONDITION_KEYS = Set.of(
-            "conditions",              // Forge
+    private static final List<String> CONDITION_KEYS = List.of(
             "neoforge:conditions",     // NeoForge
+            "conditions",              // Forge
             "fabric:load_conditions"   // Fabric
     );
 
@@ -129,8 +130,8 @@ public final class RecipeJson {
 
     /** Renvoie le premier tableau de conditions du niveau supérieur trouvé sous une clé de conditions, ou {@code null}. */
     public static JsonArray conditions(JsonObject recipe) {
-        // Only the first array found is returned; with several condition keys present, Set.of
-        // iteration order decides which one.
+        // Only the first array found is returned; with several condition keys present, the fixed
+        // order of CONDITION_KEYS decides which one.
         for (String key : CONDITION_KEYS) {
             JsonElement c = recipe.get(key);
             // A non-array value under a condition key is ignored, and null afterwards counts as
