@@ -10,9 +10,16 @@ import java.nio.file.Path;
 
 public class Resource {
     private final Path file;
+    private final String packId;
 
-    Resource(Path file) {
+    Resource(Path file, String packId) {
         this.file = file;
+        this.packId = packId;
+    }
+
+    /** Le pack qui fournit la ressource : « file/ » et le nom de son dossier. */
+    public String sourcePackId() {
+        return packId;
     }
 
     public BufferedReader openAsReader() throws IOException {

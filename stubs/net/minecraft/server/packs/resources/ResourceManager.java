@@ -16,10 +16,12 @@ import net.minecraft.resources.ResourceLocation;
 
 public class ResourceManager {
     private final Path data;
+    private final String packId;
 
     /** @param root le dossier qui tient {@code data/} */
     public ResourceManager(Path root) {
         this.data = root.resolve("data");
+        this.packId = "file/" + root.toAbsolutePath().normalize().getFileName();
     }
 
     /** Les fichiers sous data/<ns>/<path>/, d'id « ns:path/.../fichier.json », que {@code filter} retient. */
@@ -32,7 +34,7 @@ public class ResourceManager {
                     files.filter(Files::isRegularFile).forEach(file -> {
                         ResourceLocation id = ResourceLocation.parse(ns.getFileName() + ":"
                                 + ns.relativize(file).toString().replace('\\', '/'));
-                        if (filter.test(id)) out.put(id, new Resource(file));
+                        if (filter.test(id)) out.put(id, new Resource(file, packId));
                     });
                 }
             }
