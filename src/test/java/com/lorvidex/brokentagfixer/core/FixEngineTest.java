@@ -3,6 +3,7 @@ package com.lorvidex.brokentagfixer.core;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lorvidex.brokentagfixer.LoadedTagContext;
 
@@ -26,7 +27,7 @@ class FixEngineTest {
         Map<ResourceLocation, List<TagLoader.EntryWithSource>> itemTags = new HashMap<>();
         tags.forEach((id, entries) -> itemTags.put(ResourceLocation.parse(id),
                 entries.stream().map(e -> new TagLoader.EntryWithSource(e, "test")).toList()));
-        Map<String, com.google.gson.JsonObject> recipes = new HashMap<>();
+        Map<String, JsonObject> recipes = new HashMap<>();
         for (String tag : usedTags) {
             recipes.put(recipeNamespace + ":" + tag.replace(':', '_'),
                     JsonParser.parseString("{\"ingredient\": {\"tag\": \"" + tag + "\"}}").getAsJsonObject());
