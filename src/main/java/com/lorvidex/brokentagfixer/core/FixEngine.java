@@ -118,7 +118,7 @@ public final class FixEngine {
         double topScore = candidates.isEmpty() ? 0.0 : candidates.get(0).score();
         for (ScoredCandidate c : candidates) {
             // The threshold is inclusive: a score of exactly 0.80 is applied.
-            if (c.score() >= 0.8) high.add(c.itemId());
+            if (c.score() >= Scorer.HIGH_CONFIDENCE) high.add(c.itemId());
         }
         if (!high.isEmpty()) {
             plan.addFill(tag, high);
