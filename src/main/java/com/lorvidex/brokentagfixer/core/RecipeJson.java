@@ -4,7 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -43,9 +42,9 @@ public final class RecipeJson {
             }
             // Condition subtrees are skipped at every depth, so a tag named only inside conditions
             // is never reported as referenced.
-            for (MemberEntry e : entries(obj)) {
-                if (isConditionKey(e.key)) continue; // conditions gérées ailleurs
-                collectTags(e.value, out);
+            for (Map.Entry<String, JsonElement> e : obj.entrySet()) {
+                if (isConditionKey(e.getKey())) continue; // conditions gérées ailleurs
+                collectTags(e.getValue(), out);
             }
         } else if (el.isJsonArray()) {
             for (JsonElement child : el.getAsJsonArray()) collectTags(child, out);
@@ -84,9 +83,9 @@ public final class RecipeJson {
                 }
             }
             // Every member is walked too, including objects stored under item, id or name.
-            for (MemberEntry e : entries(obj)) {
-                if (isConditionKey(e.key)) continue;
-                collectItems(e.value, ctx);
+            for (Map.Entry<String, JsonElement> e : obj.entrySet()) {
+                if (isConditionKey(e.getKey())) continue;
+                collectItems(e.getValue(), ctx);
             }
         } else if (el.isJsonArray()) {
             for (JsonElement child : el.getAsJsonArray()) collectItems(child, ctx);
@@ -105,17 +104,6 @@ public final class RecipeJson {
     public static final class Context {
         public final Set<String> namespaces = new LinkedHashSet<>();
         public final Set<String> tokens = new LinkedHashSet<>();
-    }
-
-    private record MemberEntry(String key, JsonElement value) {}
-
-    private static Iterable<MemberEntry> entries(JsonObject obj) {
-        // Copie des membres de l'objet sous forme de paires clé/valeur.
-        java.util.ArrayList<MemberEntry> list = new java.util.ArrayList<>();
-        for (Map.Entry<String, JsonElement> e : obj.entrySet()) {
-            list.add(new MemberEntry(e.getKey(), e.getValue()));
-        }
-        return list;
     }
 
     private static final List<String> CONDITION_KEYS = List.of(
